@@ -1,0 +1,4 @@
+package com.veltavia.photofilter;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.veltavia.photolab2019;
+
+/**
+ * Declares no methods.
+ */
+public interface ApiInterface {
+}

@@ -1,0 +1,4 @@
+package com.veltavia.photolab2019;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.veltavia.stickerview;
+
+public final class BuildConfig {
+}
