@@ -22,6 +22,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.veltavia.photolab2019.ShareDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +79,7 @@ public class PhotoFilterActivity extends AppCompatActivity implements View.OnCli
         gpuImageView = (GPUImageView) findViewById(R.id.imgMain);
         gpuImageView.setImage(imageUri);
         gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
-        gpuImageView.a(33, 33, 33);
+        gpuImageView.setBackgroundColor(33, 33, 33);
         toneCurveFilter = new GPUImageToneCurveFilter();
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -106,9 +107,9 @@ public class PhotoFilterActivity extends AppCompatActivity implements View.OnCli
                             // "thumb_pack2_3.acv". If it cannot be opened, the current filter
                             // stays and the error is only logged.
                             assetStream = getAssets().open(filterNames[position] + ".acv");
-                            toneCurveFilter.a(assetStream);
+                            toneCurveFilter.setFromCurveFileInputStream(assetStream);
                             gpuImageView.setFilter(toneCurveFilter);
-                            gpuImageView.a();
+                            gpuImageView.requestRender();
                             assetStream.close();
 
                         } catch (IOException e) {
@@ -191,7 +192,7 @@ public class PhotoFilterActivity extends AppCompatActivity implements View.OnCli
                 fileDir.mkdirs();
                 resultFile = new File(fileDir, getString(R.string.app_name) + "-" + new Date().getTime() + ".jpg");
             }
-            resultBitmap = gpuImageView.getGPUImage().c();
+            resultBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
 
             // Writes a copy drawn onto a new bitmap of the same size and config, not the bitmap
             // returned by the renderer.

@@ -138,7 +138,7 @@ public class AlbumActivity extends BaseActivity {
 
         setContentView(R.layout.activity_my_work);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ButterKnife.bind(this);
 
@@ -270,7 +270,7 @@ public class AlbumActivity extends BaseActivity {
 
             Picasso.get()
                     .load(imageFiles.get(i))
-                    .a(R.mipmap.ic_launcher)
+                    .placeholder(R.mipmap.ic_launcher)
                     .into(imageView);
             imageView.setLayoutParams(itemParams);
             // Storing the overlay as the tag lets the click handlers toggle it directly.

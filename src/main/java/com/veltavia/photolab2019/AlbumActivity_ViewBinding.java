@@ -18,7 +18,7 @@ public class AlbumActivity_ViewBinding implements Unbinder {
   public AlbumActivity_ViewBinding(AlbumActivity target, View source) {
     this.target = target;
 
-    target.gridView = Utils.a(source, R.id.gridView, "field 'gridView'", GridView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridView.class);
   }
 
   @Override

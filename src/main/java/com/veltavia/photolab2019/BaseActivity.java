@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void showMessage(@NonNull String message) {
         View view = findViewById(android.R.id.content);
         if (view != null) {
-            Snackbar.make(view, message, Snackbar.LENGTH_SHORT).d();
+            Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
@@ -129,19 +129,19 @@ public class BaseActivity extends AppCompatActivity {
     public void pickImages() {
         // The picker opens only when a network is available. Otherwise a message is shown.
         if (isNetworkAvailable(this)) {
-            ImagePicker.a(BaseActivity.this)
-                    .a(ReturnMode.ALL)
-                    .b(true)
-                    .a("Folder")
-                    .b("Tap to select")
-                    .b(-16777216)
-                    .c(false)
-                    .c()
-                    .a(1)
-                    .a(true)
-                    .c("Camera")
-                    .d(false)
-                    .a();
+            ImagePicker.create(BaseActivity.this)
+                    .returnMode(ReturnMode.ALL)
+                    .folderMode(true)
+                    .toolbarFolderTitle("Folder")
+                    .toolbarImageTitle("Tap to select")
+                    .toolbarArrowColor(-16777216)
+                    .includeVideo(false)
+                    .single()
+                    .limit(1)
+                    .showCamera(true)
+                    .imageDirectory("Camera")
+                    .enableLog(false)
+                    .start();
         } else {
             showMessage(getString(R.string.txt_networkNotConnected));
         }

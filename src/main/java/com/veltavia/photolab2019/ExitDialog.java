@@ -23,7 +23,7 @@ public class ExitDialog extends BottomSheetDialogFragment {
     TextView titleView;
 
     private void onCloseClick(View view) {
-        a();
+        dismiss();
     }
 
     @Override

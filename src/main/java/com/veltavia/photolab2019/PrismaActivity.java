@@ -82,7 +82,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepareWindow();
+        enableFullScreen();
         setContentView(R.layout.activity_prisma);
         ButterKnife.bind(this);
 
@@ -103,7 +103,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(PrismaActivity.this, LinearLayoutManager.HORIZONTAL, false);
         rcvPrisma.setLayoutManager(horizontalLayoutManager);
         rcvPrisma.setItemAnimator(new DefaultItemAnimator());
-        rcvPrisma.a(new RecyclerTouchListener(getApplicationContext(), rcvPrisma, new RecyclerTouchListener.ClickListener() {
+        rcvPrisma.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), rcvPrisma, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (isNetworkAvailable(PrismaActivity.this)) {
@@ -130,10 +130,10 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
         progressDialog.show();
 
         // Encoding runs off the main thread; the result is stored on the main thread.
-        disposables.a(
+        disposables.add(
                 createEncodeObservable(imageUri)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableObserver<String>() {
                             @Override
                             public void onNext(String value) {
@@ -197,7 +197,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
 
             emitter.onNext(base64);
         } catch (Exception e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 
@@ -215,6 +215,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
     }
 
     private Bitmap resultBitmap;
+    private Target resultTarget;
 
     /**
      * The file is named after the app with a millisecond timestamp. It goes under the public
@@ -244,7 +245,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
         // Saves the view's drawing cache, so the file holds what the ImageView currently shows.
         imgMainForeground.buildDrawingCache();
         resultBitmap = imgMainForeground.getDrawingCache();
-        resultBitmap = prepareBitmapForSave(resultBitmap);
+        resultBitmap = copyBitmap(resultBitmap);
 
         try {
             FileOutputStream fos = new FileOutputStream(imagePath);
@@ -252,7 +253,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
             fos.flush();
             fos.close();
             hideProgress();
-            onImageSaved(savedImagePath);
+            showShareDialog(savedImagePath);
         } catch (Exception e) {
             e.printStackTrace();
             hideProgress();
@@ -319,7 +320,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
                 geturl urlobj = new geturl();
                 JSONObject jsonObject;
 
-                String url = "https://color.photofuneditor.com/" + styleName;
+                String url = AppUtils.getServerUrl() + styleName;
 
                 jsonObject = urlobj.makeHttpRequest(url, paramList);
 
@@ -347,9 +348,11 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
             hideProgress();
 
 
+            // Picasso holds its Target weakly, so the activity keeps it until the bitmap arrives.
+            resultTarget = new BitmapTarget();
             Picasso.get()
-                    .load("https://color.photofuneditor.com/output/" + result)
-                    .into(new BitmapTarget());
+                    .load(AppUtils.getServerUrl() + "output/" + result)
+                    .into(resultTarget);
         }
 
 

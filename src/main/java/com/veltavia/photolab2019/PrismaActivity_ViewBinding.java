@@ -18,8 +18,8 @@ public class PrismaActivity_ViewBinding implements Unbinder {
     public PrismaActivity_ViewBinding(PrismaActivity target, View source) {
         this.target = target;
 
-        target.imgMainForeground = Utils.a(source, R.id.imgMainForeground, "field 'imgMainForeground'", ImageView.class);
-        target.rcvPrisma = Utils.a(source, R.id.rcvPrisma, "field 'rcvPrisma'", RecyclerView.class);
+        target.imgMainForeground = Utils.findRequiredViewAsType(source, R.id.imgMainForeground, "field 'imgMainForeground'", ImageView.class);
+        target.rcvPrisma = Utils.findRequiredViewAsType(source, R.id.rcvPrisma, "field 'rcvPrisma'", RecyclerView.class);
     }
 
     @Override

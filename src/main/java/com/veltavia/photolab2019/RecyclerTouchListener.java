@@ -30,7 +30,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 // The child is found at the point where the press happened.
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && clickListener != null) {
-                    clickListener.onItemLongClick(child, recyclerView.f(child));
+                    clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -41,7 +41,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         View child = rv.findChildViewUnder(event.getX(), event.getY());
         if (child != null && clickListener != null && gestureDetector.onTouchEvent(event)) {
-            clickListener.onItemClick(child, rv.f(child));
+            clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // Never intercepting leaves scrolling and child touch handling to the RecyclerView.
         return false;

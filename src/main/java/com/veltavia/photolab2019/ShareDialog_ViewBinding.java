@@ -17,12 +17,12 @@ public class ShareDialog_ViewBinding implements Unbinder {
     public ShareDialog_ViewBinding(ShareDialog target, View source) {
         this.target = target;
 
-        target.imageView = Utils.a(source, R.id.imageView, "field 'imageView'", ImageView.class);
-        target.imgFaceboook = Utils.a(source, R.id.imgFaceboook, "field 'imgFaceboook'", ImageView.class);
-        target.imgInstagram = Utils.a(source, R.id.imgInstagram, "field 'imgInstagram'", ImageView.class);
-        target.imgWhatsapp = Utils.a(source, R.id.imgWhatsapp, "field 'imgWhatsapp'", ImageView.class);
-        target.imgMore = Utils.a(source, R.id.imgMore, "field 'imgMore'", ImageView.class);
-        target.imgClose = Utils.a(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+        target.imgFaceboook = Utils.findRequiredViewAsType(source, R.id.imgFaceboook, "field 'imgFaceboook'", ImageView.class);
+        target.imgInstagram = Utils.findRequiredViewAsType(source, R.id.imgInstagram, "field 'imgInstagram'", ImageView.class);
+        target.imgWhatsapp = Utils.findRequiredViewAsType(source, R.id.imgWhatsapp, "field 'imgWhatsapp'", ImageView.class);
+        target.imgMore = Utils.findRequiredViewAsType(source, R.id.imgMore, "field 'imgMore'", ImageView.class);
+        target.imgClose = Utils.findRequiredViewAsType(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ShareImageActivity_ViewBinding implements Unbinder {
     public ShareImageActivity_ViewBinding(ShareImageActivity target, View source) {
         this.target = target;
 
-        target.imageView = Utils.a(source, R.id.imageView, "field 'imageView'", ImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
     }
 
     @Override

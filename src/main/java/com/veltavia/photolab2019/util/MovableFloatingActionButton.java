@@ -1,8 +1,10 @@
 package com.veltavia.photolab2019.util;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,11 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
     private float offsetX, offsetY;
     private float touchStartX, touchStartY;
     private CoordinatorLayout.LayoutParams layoutParams;
+
+    public MovableFloatingActionButton(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
 
     @SuppressLint("RestrictedApi")
     @Override
