@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,19 +22,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * The host's part of a start, as a device does it: sets up the manifest's content providers and
- * starts the launcher activity from the manifest's launcher intent. Run alone, it prints what the
- * launcher screen shows: mvn -q test -Dtest=Launcher
+ * The host's part of a start, as a device does it: mounts external storage, sets up the manifest's
+ * content providers and starts the launcher activity from the manifest's launcher intent. Run
+ * alone, it prints what the launcher screen shows: mvn -q test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
+    /** Mounts external storage and sets up the manifest's content providers. */
     @SuppressWarnings("unchecked")
-    static void setUpContentProviders() throws Exception {
+    public static void setUpDevice() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // As on a device, the public folders such as Pictures lie in external storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment
+                .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         Context context = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -41,7 +50,7 @@ public class Launcher {
     }
 
     static Activity start() throws Exception {
-        setUpContentProviders();
+        setUpDevice();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -49,13 +58,25 @@ public class Launcher {
     }
 
     /** Runs the main looper until the condition holds, for work that other threads post back. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); SystemClock.sleep(10)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Taps the list's item at that position, scrolling it into view first. */
+    public static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Launcher.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = item.getX() + item.getWidth() / 2f;
+        float y = item.getY() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
