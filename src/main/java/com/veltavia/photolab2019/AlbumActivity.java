@@ -197,6 +197,7 @@ public class AlbumActivity extends BaseActivity {
                         }
                     }
                 }
+                selectedFiles.clear();
                 gridAdapter.notifyDataSetChanged();
                 deleteItem.setVisible(false);
                 selectionMode = false;

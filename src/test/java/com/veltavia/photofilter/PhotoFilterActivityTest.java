@@ -48,7 +48,7 @@ public class PhotoFilterActivityTest {
         assertEquals(8, activity.filterList.getAdapter().getItemCount());
         Launcher.tap(activity.filterList, 7);
         assertEquals(12, activity.filterList.getAdapter().getItemCount());
-        activity.onBackPressed();
+        activity.findViewById(R.id.imgBack).performClick();
         assertEquals(8, activity.filterList.getAdapter().getItemCount());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();

@@ -76,6 +76,11 @@ public class AlbumActivityTest {
         assertTrue(first.exists() || second.exists());
         Launcher.waitFor(() -> grid.getChildCount() == 1);
         assertFalse(shadow.getOptionsMenu().findItem(R.id.action_delete).isVisible());
+
+        // The deleted file is no longer selected: deselecting the only new selection ends the mode.
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertFalse(shadow.getOptionsMenu().findItem(R.id.action_delete).isVisible());
     }
 
     @Test

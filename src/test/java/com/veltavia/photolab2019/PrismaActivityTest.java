@@ -96,6 +96,9 @@ public class PrismaActivityTest {
         Launcher.waitFor(() -> MainActivityTest.findText(activity.getWindow().getDecorView(),
                 activity.getString(R.string.txt_networkNotConnected)));
         assertSame(before, ShadowDialog.getLatestDialog());
+
+        activity.findViewById(R.id.imgBack).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
