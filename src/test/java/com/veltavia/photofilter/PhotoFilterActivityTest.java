@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.veltavia.photolab2019.Launcher;
 import com.veltavia.photolab2019.ShareDialog;
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFilterActivityTest {
@@ -33,12 +30,8 @@ public class PhotoFilterActivityTest {
     @Before
     public void setUp() throws Exception {
         Launcher.setUpDevice();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(0, 0, 255));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = Launcher.savePicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.png"),
+                40, 40, Color.BLUE);
         Intent intent = new Intent().putExtra("ARGS_IMAGE_URI", Uri.fromFile(picture).toString());
         activity = Robolectric.buildActivity(PhotoFilterActivity.class, intent).setup().get();
     }
@@ -61,8 +54,7 @@ public class PhotoFilterActivityTest {
         Launcher.tap(activity.filterList, 0);
         activity.findViewById(R.id.imgDone).performClick();
 
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                activity.getString(R.string.app_name)).listFiles();
+        File[] saved = Launcher.savedPictures().listFiles();
         assertEquals(1, saved.length);
         // thumb_pack8_1.acv: composite keeps 0 and 255; red 0 -> 23, green 0 -> 9, blue 255 -> 218.
         assertColor(23, 9, 218, BitmapFactory.decodeFile(saved[0].getPath()).getPixel(20, 20));

@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.os.Environment;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
 
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,18 +32,10 @@ public class AlbumActivityTest {
     @Before
     public void setUp() throws Exception {
         Launcher.setUpDevice();
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo Lab");
-        first = save(new File(folder, "Photo Lab-1.jpg"));
-        second = save(new File(folder, "older/Photo Lab-2.jpg"));
-        save(new File(folder, "Photo Lab-3.png"));
-    }
-
-    private static File save(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
+        File folder = Launcher.savedPictures();
+        first = Launcher.savePicture(new File(folder, "Photo Lab-1.jpg"), 10, 10, Color.RED);
+        second = Launcher.savePicture(new File(folder, "older/Photo Lab-2.jpg"), 10, 10, Color.BLUE);
+        Launcher.savePicture(new File(folder, "Photo Lab-3.png"), 10, 10, Color.BLACK);
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.veltavia.photolab2019.util.geturl;
 import com.veltavia.photolab2019.util.param;
@@ -25,10 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 
@@ -46,12 +45,8 @@ public class PrismaActivityTest {
         System.setProperty("photolab.server", "http://127.0.0.1:" + server.getPort() + "/");
         Launcher.setUpDevice();
 
-        File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 120, 40));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = Launcher.savePicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"),
+                60, 80, Color.rgb(200, 120, 40));
         Intent intent = new Intent().putExtra("ARGS_IMAGE_URI", Uri.fromFile(picture).toString());
         activity = Robolectric.buildActivity(PrismaActivity.class, intent).setup().get();
         // The encode has arrived once its progress dialog is hidden, and Glide has shown the picture.
@@ -79,8 +74,7 @@ public class PrismaActivityTest {
         assertEquals(134, Color.red(pixel), 1);
 
         activity.findViewById(R.id.imgDone).performClick();
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                activity.getString(R.string.app_name)).listFiles();
+        File[] saved = Launcher.savedPictures().listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);

@@ -9,9 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -36,12 +34,7 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         Launcher.setUpDevice();
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo Lab");
-        folder.mkdirs();
-        picture = new File(folder, "Photo Lab-1.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        picture = Launcher.savePicture(new File(Launcher.savedPictures(), "Photo Lab-1.jpg"), 30, 20, Color.GREEN);
         Intent intent = new Intent().putExtra("ARG_IMAGE_PATH", picture.getAbsolutePath());
         activity = Robolectric.buildActivity(ShareImageActivity.class, intent).setup().get();
     }
