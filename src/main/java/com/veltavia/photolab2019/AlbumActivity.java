@@ -84,7 +84,9 @@ public class AlbumActivity extends BaseActivity {
             deleteItem.setVisible(true);
         }
 
-        selectedFiles.add(imageFiles.get(i));
+        if (!selectedFiles.contains(imageFiles.get(i))) {
+            selectedFiles.add(imageFiles.get(i));
+        }
         ((FrameLayout)v.getTag()).setVisibility(View.VISIBLE);
         return true;
     }
@@ -219,6 +221,7 @@ public class AlbumActivity extends BaseActivity {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     showMessage("Please provide storage permission to app work.");
                     finish();
+                    return;
                 }
             }
             loadImages();
@@ -250,7 +253,7 @@ public class AlbumActivity extends BaseActivity {
 
         @Override
         public Object getItem(int i) {
-            return imageFiles.get(0);
+            return imageFiles.get(i);
         }
 
         @Override

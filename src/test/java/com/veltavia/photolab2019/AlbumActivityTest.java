@@ -67,7 +67,9 @@ public class AlbumActivityTest {
         Launcher.waitFor(() -> grid.getChildCount() == 1);
         assertFalse(shadow.getOptionsMenu().findItem(R.id.action_delete).isVisible());
 
-        // The deleted file is no longer selected: deselecting the only new selection ends the mode.
+        // The deleted file is no longer selected, and a second long press does not select twice:
+        // deselecting the only new selection ends the mode.
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertFalse(shadow.getOptionsMenu().findItem(R.id.action_delete).isVisible());
