@@ -1,13 +1,15 @@
 package com.veltavia.photolab2019.util;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
 public class SquareLinearLayout extends LinearLayout
 {
 
-    protected SquareLinearLayout() {
-        super(null);
+    public SquareLinearLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.veltavia.photolab2019.util;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import org.junit.Test;
@@ -23,5 +25,15 @@ public class SquareFrameLayoutTest {
         layout.measure(View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(90, layout.getMeasuredHeight());
+    }
+
+    @Test
+    public void squareLinearLayoutInflatesAndMeasuresOnTheSmallerSide() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        View layout = LayoutInflater.from(context).createView(context, SquareLinearLayout.class.getName(), null, null);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        assertEquals(720, layout.getMeasuredWidth());
+        assertEquals(720, layout.getMeasuredHeight());
     }
 }
