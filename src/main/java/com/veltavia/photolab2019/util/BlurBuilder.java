@@ -38,6 +38,10 @@ public class BlurBuilder {
         script.setInput(input);
         script.forEach(output);
         output.copyTo(blurBitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        renderScript.destroy();
         return blurBitmap;
     }
 }
