@@ -199,8 +199,7 @@ public class PhotoFilterActivity extends AppCompatActivity implements View.OnCli
             resultBitmap = copyBitmap(this, resultBitmap);
 
 
-            try {
-                FileOutputStream out = new FileOutputStream(resultFile);
+            try (FileOutputStream out = new FileOutputStream(resultFile)) {
                 // 100 is the highest JPEG quality. The share dialog opens only after the stream is
                 // closed without error.
                 resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

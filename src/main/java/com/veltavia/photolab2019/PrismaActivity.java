@@ -69,8 +69,8 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
     @BindView(R.id.imgMainForeground)
     ImageView imgMainForeground;
     /**
-     * Stays null until the encode observer's onNext runs. A style tapped before that is sent with
-     * null.
+     * Stays null until the encode observer's onNext runs, and for good if the encode fails. A style
+     * tapped while it is null sends nothing.
      */
     private String imageBase64;
 
@@ -106,7 +106,9 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
         rcvPrisma.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), rcvPrisma, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (isNetworkAvailable(PrismaActivity.this)) {
+                if (imageBase64 == null) {
+                    showMessage("The image could not be read.");
+                } else if (isNetworkAvailable(PrismaActivity.this)) {
                     // position indexes AppUtils.styleNames, while the adapter is sized from
                     // AppUtils.styleImages. The two arrays must match in length and order.
                     new ApplyStyleTask(imageBase64, AppUtils.styleNames[position]).execute();
@@ -138,14 +140,13 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void onNext(String value) {
                                 imageBase64 = value;
-                                // The dialog is hidden only on a value; it stays up if an error
-                                // arrives.
                                 progressDialog.hide();
                             }
 
                             @Override
                             public void onError(Throwable e) {
-
+                                progressDialog.hide();
+                                showMessage("The image could not be read.");
                             }
 
                             @Override
@@ -214,6 +215,12 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
         return scaledBitmap;
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     private Bitmap resultBitmap;
     private Target resultTarget;
 
@@ -247,8 +254,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
         resultBitmap = imgMainForeground.getDrawingCache();
         resultBitmap = copyBitmap(resultBitmap);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -308,8 +314,8 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
         }
 
         /**
-         * Runs on the background thread. It returns the file_link field of the JSON reply, or the
-         * exception's message on failure.
+         * Runs on the background thread. It returns the file_link field of the JSON reply, or null
+         * on failure.
          */
         protected String uploadImage(Object... objects) {
 
@@ -330,7 +336,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
 
             } catch (Exception e) {
                 e.printStackTrace();
-                return e.getLocalizedMessage();
+                return null;
             }
         }
 
@@ -346,7 +352,10 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
             super.onPostExecute(result);
 
             hideProgress();
-
+            if (result == null) {
+                showMessage("The style could not be applied.");
+                return;
+            }
 
             // Picasso holds its Target weakly, so the activity keeps it until the bitmap arrives.
             resultTarget = new BitmapTarget();

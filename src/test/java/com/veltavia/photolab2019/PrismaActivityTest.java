@@ -25,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Collections;
 
@@ -37,6 +39,7 @@ import styleserver.StyleServer;
 public class PrismaActivityTest {
 
     private StyleServer server;
+    private ActivityController<PrismaActivity> controller;
     private PrismaActivity activity;
 
     @Before
@@ -48,7 +51,8 @@ public class PrismaActivityTest {
         File picture = Launcher.savePicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"),
                 60, 80, Color.rgb(200, 120, 40));
         Intent intent = new Intent().putExtra("ARGS_IMAGE_URI", Uri.fromFile(picture).toString());
-        activity = Robolectric.buildActivity(PrismaActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PrismaActivity.class, intent).setup();
+        activity = controller.get();
         // The encode has arrived once its progress dialog is hidden, and Glide has shown the picture.
         Launcher.waitFor(() -> !activity.progressDialog.isShowing() && activity.imgMainForeground.getDrawable() != null);
     }
@@ -93,6 +97,25 @@ public class PrismaActivityTest {
 
         activity.findViewById(R.id.imgBack).performClick();
         assertTrue(activity.isFinishing());
+        // Leaving the screen releases the encode's subscription.
+        controller.destroy();
+        assertEquals(0, activity.disposables.size());
+    }
+
+    @Test
+    public void unreadableImageEndsTheWaitWithAMessageAndAStyleTapSendsNothing() throws Exception {
+        File notAnImage = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.jpg");
+        try (FileWriter writer = new FileWriter(notAnImage)) {
+            writer.write("not a picture");
+        }
+        PrismaActivity unreadable = Robolectric.buildActivity(PrismaActivity.class,
+                new Intent().putExtra("ARGS_IMAGE_URI", Uri.fromFile(notAnImage).toString())).setup().get();
+        Launcher.waitFor(() -> !unreadable.progressDialog.isShowing()
+                && MainActivityTest.findText(unreadable.getWindow().getDecorView(), "The image could not be read."));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        Launcher.tap(unreadable.rcvPrisma, 0);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
