@@ -75,8 +75,8 @@ public class PhotoFilterActivity extends AppCompatActivity implements View.OnCli
         // Requires the "ARGS_IMAGE_URI" extra, since Uri.parse throws on a null string.
         imageUri = Uri.parse(getIntent().getStringExtra("ARGS_IMAGE_URI"));
 
-        filterList = (RecyclerView) findViewById(R.id.rcvFilter);
-        gpuImageView = (GPUImageView) findViewById(R.id.imgMain);
+        filterList = findViewById(R.id.rcvFilter);
+        gpuImageView = findViewById(R.id.imgMain);
         gpuImageView.setImage(imageUri);
         gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         gpuImageView.setBackgroundColor(33, 33, 33);
@@ -275,7 +275,7 @@ public class PhotoFilterActivity extends AppCompatActivity implements View.OnCli
 
             ItemHolder(View itemView) {
                 super(itemView);
-                thumbnailView = (ImageView) itemView.findViewById(R.id.imageView);
+                thumbnailView = itemView.findViewById(R.id.imageView);
 
             }
         }
@@ -286,7 +286,7 @@ public class PhotoFilterActivity extends AppCompatActivity implements View.OnCli
          */
         public void bindThumbnail(ItemHolder thumbHolder, int i) {
             Glide.with(PhotoFilterActivity.this)
-                .load(Integer.valueOf(getResources().getIdentifier(filterNames[i], "drawable", getPackageName())))
+                .load(getResources().getIdentifier(filterNames[i], "drawable", getPackageName()))
                 .apply(new RequestOptions().override(100, 100))
                 .into(thumbHolder.thumbnailView);
         }

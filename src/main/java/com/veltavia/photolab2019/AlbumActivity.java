@@ -264,8 +264,8 @@ public class AlbumActivity extends BaseActivity {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = inflater.inflate(R.layout.custom_my_work, viewGroup, false);
-            FrameLayout layDelete = (FrameLayout) view.findViewById(R.id.layDelete);
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+            FrameLayout layDelete = view.findViewById(R.id.layDelete);
+            ImageView imageView = view.findViewById(R.id.imageView);
 
             // The overlay is set visible only for files in the current selection.
             if (selectedFiles.contains(imageFiles.get(i))){

@@ -39,7 +39,6 @@ import com.squareup.picasso.Target;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
@@ -159,8 +158,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
     private Observable<String> createEncodeObservable(final Uri uri) {
 
         return Observable.create(
-                (ObservableOnSubscribe<String>)
-                        emitter -> encodeImage(uri, emitter)
+                emitter -> encodeImage(uri, emitter)
         );
     }
 

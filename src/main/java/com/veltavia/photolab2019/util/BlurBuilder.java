@@ -20,8 +20,8 @@ public class BlurBuilder {
             Bitmap bitmap) {
 
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(
-                bitmap, (int) Math.round(bitmap.getWidth() * BITMAP_SCALE),
-                (int) Math.round(bitmap.getHeight() * BITMAP_SCALE),
+                bitmap, Math.round(bitmap.getWidth() * BITMAP_SCALE),
+                Math.round(bitmap.getHeight() * BITMAP_SCALE),
                 false);
         Bitmap blurBitmap = Bitmap.createBitmap(scaledBitmap);
 
