@@ -1,5 +1,6 @@
 package com.veltavia.photolab2019;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -146,7 +147,7 @@ public class AlbumActivity extends BaseActivity {
 
         // Images load at once only if read permission is already held. Otherwise loading waits for
         // onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadImages();
         } else {
             // Request code 1 must match the check in onRequestPermissionsResult.

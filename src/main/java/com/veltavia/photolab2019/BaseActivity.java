@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class BaseActivity extends AppCompatActivity {
                     .folderMode(true)
                     .toolbarFolderTitle("Folder")
                     .toolbarImageTitle("Tap to select")
-                    .toolbarArrowColor(-16777216)
+                    .toolbarArrowColor(Color.BLACK)
                     .includeVideo(false)
                     .single()
                     .limit(1)

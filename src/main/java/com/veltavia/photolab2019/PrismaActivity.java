@@ -178,7 +178,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
                 Bitmap newBitmap = scaleBitmap(base64Image, 1024, 1024);
                 newBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] byteArrayImage = baos.toByteArray();
-                base64 = Base64.encodeToString(byteArrayImage, 0);
+                base64 = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
             } else {
                 // Larger bitmaps are scaled down further and compressed with a quality based on their size
                 int byteCnt = BitmapCompat.getAllocationByteCount(base64Image);
@@ -191,7 +191,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
                 Bitmap newBitmap = scaleBitmap(base64Image, 512, 512);
                 newBitmap.compress(Bitmap.CompressFormat.PNG, percentage, baos);
                 byte[] byteArrayImage = baos.toByteArray();
-                base64 = Base64.encodeToString(byteArrayImage, 0);
+                base64 = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
             }
 
             emitter.onNext(base64);

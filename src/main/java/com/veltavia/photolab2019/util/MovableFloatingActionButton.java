@@ -75,7 +75,7 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
                         age_parY = Math.min(parent.getHeight() - v.getHeight(), parent.getBottom() - v.getHeight()) - 15;
                     else age_parY = Math.max(0, parent.getTop()) + 15;
                     if ((v.getX() + parent.getLeft()) < 15) age_parX = parent.getLeft() + 15;
-                    if ((parent.getRight() - v.getX() - v.getWidth() - 00) < 15)
+                    if ((parent.getRight() - v.getX() - v.getWidth()) < 15)
                         age_parX = parent.getRight() - v.getWidth() - 15;
                 } else {
                     // A horizontal edge is nearer, so go to the left or right with a 15 px margin,
@@ -86,7 +86,7 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
                         age_parX = Math.min(parent.getWidth() - v.getWidth(), parent.getLeft()) + 15;
 
                     if ((v.getY() + parent.getTop()) < 15) age_parY = parent.getTop() + 15;
-                    if ((parent.getBottom() - v.getY() - v.getHeight() - 00) < 15)
+                    if ((parent.getBottom() - v.getY() - v.getHeight()) < 15)
                         age_parY = parent.getBottom() - v.getHeight() - 15;
                 }
 
