@@ -168,27 +168,27 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // A null result means the file could not be decoded.
-            final Bitmap base64Image = BitmapFactory.decodeFile(uri.getPath());
+            final Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
 
             String base64;
             // The allocation size picks the branch, not the file size. At 4 bytes per pixel,
             // 512000 bytes is 128000 pixels, for example 400×320.
-            if (BitmapCompat.getAllocationByteCount(base64Image) < 512000) {
+            if (BitmapCompat.getAllocationByteCount(bitmap) < 512000) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                Bitmap newBitmap = scaleBitmap(base64Image, 1024, 1024);
+                Bitmap newBitmap = scaleBitmap(bitmap, 1024, 1024);
                 newBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] byteArrayImage = baos.toByteArray();
                 base64 = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
             } else {
                 // Larger bitmaps are scaled down further and compressed with a quality based on their size
-                int byteCnt = BitmapCompat.getAllocationByteCount(base64Image);
+                int byteCnt = BitmapCompat.getAllocationByteCount(bitmap);
                 // Integer division, e.g. 512000 bytes gives 50 and 12800000 gives 2. Anything over
                 // 25600000 gives 0, which the next line raises to 1.
                 int percentage = 25600000 / byteCnt;
                 percentage = percentage == 0 ? 1 : percentage;
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                Bitmap newBitmap = scaleBitmap(base64Image, 512, 512);
+                Bitmap newBitmap = scaleBitmap(bitmap, 512, 512);
                 newBitmap.compress(Bitmap.CompressFormat.PNG, percentage, baos);
                 byte[] byteArrayImage = baos.toByteArray();
                 base64 = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
@@ -290,13 +290,10 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
 
     private class ApplyStyleTask extends AsyncTask {
 
-        /**
-         * filePath receives the encoded image string from the caller, not a path.
-         */
-        String filePath, styleName, fileLink;
+        String encodedImage, styleName, fileLink;
 
-        ApplyStyleTask(String filePath, String styleName) {
-            this.filePath = filePath;
+        ApplyStyleTask(String encodedImage, String styleName) {
+            this.encodedImage = encodedImage;
             this.styleName = styleName;
         }
 
@@ -318,7 +315,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
         protected String uploadImage(Object... objects) {
 
             List<param> paramList = new ArrayList<>();
-            paramList.add(new param("fileToUpload", filePath));
+            paramList.add(new param("fileToUpload", encodedImage));
 
             try {
                 geturl urlobj = new geturl();

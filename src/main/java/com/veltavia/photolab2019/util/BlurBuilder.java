@@ -16,7 +16,7 @@ public class BlurBuilder {
      */
     public static Bitmap blurBitmap(
             Context context,
-            int BLUR_RADIUS,
+            int blurRadius,
             Bitmap bitmap) {
 
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(
@@ -34,7 +34,7 @@ public class BlurBuilder {
 
         // ScriptIntrinsicBlur accepts radii above 0 and up to 25; other values make setRadius
         // throw.
-        script.setRadius(BLUR_RADIUS);
+        script.setRadius(blurRadius);
         script.setInput(input);
         script.forEach(output);
         output.copyTo(blurBitmap);

@@ -58,8 +58,8 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
                 // still snaps.
                 View parent = (View) v.getParent();
 
-                float age_parX = v.getX();
-                float age_parY = v.getY();
+                float snapX = v.getX();
+                float snapY = v.getY();
 
                 // The nearer of the two axes decides which wall the button snaps to.
                 float closestYwall = Math.min(v.getY() - parent.getTop(), parent.getBottom() - v.getY());
@@ -72,27 +72,27 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
                     // A vertical edge is nearer, so go to the top or bottom with a 15 px margin,
                     // and pull x in to stay 15 px from the sides.
                     if (v.getY() > parent.getHeight() / 2)
-                        age_parY = Math.min(parent.getHeight() - v.getHeight(), parent.getBottom() - v.getHeight()) - 15;
-                    else age_parY = Math.max(0, parent.getTop()) + 15;
-                    if ((v.getX() + parent.getLeft()) < 15) age_parX = parent.getLeft() + 15;
+                        snapY = Math.min(parent.getHeight() - v.getHeight(), parent.getBottom() - v.getHeight()) - 15;
+                    else snapY = Math.max(0, parent.getTop()) + 15;
+                    if ((v.getX() + parent.getLeft()) < 15) snapX = parent.getLeft() + 15;
                     if ((parent.getRight() - v.getX() - v.getWidth()) < 15)
-                        age_parX = parent.getRight() - v.getWidth() - 15;
+                        snapX = parent.getRight() - v.getWidth() - 15;
                 } else {
                     // A horizontal edge is nearer, so go to the left or right with a 15 px margin,
                     // and keep y 15 px from the top and bottom.
                     if (v.getX() > parent.getWidth() / 2)
-                        age_parX = Math.max(0, parent.getRight() - v.getWidth()) - 15;
+                        snapX = Math.max(0, parent.getRight() - v.getWidth()) - 15;
                     else
-                        age_parX = Math.min(parent.getWidth() - v.getWidth(), parent.getLeft()) + 15;
+                        snapX = Math.min(parent.getWidth() - v.getWidth(), parent.getLeft()) + 15;
 
-                    if ((v.getY() + parent.getTop()) < 15) age_parY = parent.getTop() + 15;
+                    if ((v.getY() + parent.getTop()) < 15) snapY = parent.getTop() + 15;
                     if ((parent.getBottom() - v.getY() - v.getHeight()) < 15)
-                        age_parY = parent.getBottom() - v.getHeight() - 15;
+                        snapY = parent.getBottom() - v.getHeight() - 15;
                 }
 
                 v.animate()
-                        .x(age_parX)
-                        .y(age_parY)
+                        .x(snapX)
+                        .y(snapY)
                         .setDuration(400)
                         .start();
 
