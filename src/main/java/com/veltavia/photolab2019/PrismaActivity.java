@@ -208,9 +208,7 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
 
         Matrix m = new Matrix();
         m.setRectToRect(new RectF(0, 0, bitmapToScale.getWidth(), bitmapToScale.getHeight()), new RectF(0, 0, width, height), Matrix.ScaleToFit.CENTER);
-        Bitmap scaledBitmap = Bitmap.createBitmap(bitmapToScale, 0, 0, bitmapToScale.getWidth(), bitmapToScale.getHeight(), m, true);
-
-        return scaledBitmap;
+        return Bitmap.createBitmap(bitmapToScale, 0, 0, bitmapToScale.getWidth(), bitmapToScale.getHeight(), m, true);
     }
 
     @Override
@@ -412,12 +410,10 @@ public class PrismaActivity extends BaseActivity implements View.OnClickListener
             return inflateViewHolder(parent, viewType);
         }
 
-        @SuppressWarnings("UnnecessaryLocalVariable")
         protected ItemViewHolder inflateViewHolder(ViewGroup parent, final int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.item_recyclerview, parent, false);
-            ItemViewHolder vh = new ItemViewHolder(v);
-            return vh;
+            return new ItemViewHolder(v);
         }
 
 
